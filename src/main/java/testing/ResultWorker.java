@@ -9,9 +9,10 @@ import java.util.concurrent.TimeUnit;
 
 class ResultWorker implements Runnable {
 	/**
-	 * Number of the next test case to report; results go out strictly in this order starting at 0.
+	 * Number of the next test case to report; results go out strictly in this order starting at the
+	 * first case after the skipped ones.
 	 */
-	private int next_tc=0;
+	private long next_tc;
 	/**
 	 * Holds results that arrived ahead of next_tc, ordered by test case number.
 	 */
@@ -26,6 +27,7 @@ class ResultWorker implements Runnable {
 	
 	ResultWorker(final MultiThreadedTesting mtt) {
 		this.mtt = mtt;
+		next_tc = mtt.ts.skip;
 		tcpq = new PriorityQueue<TestCase>();
 		ftcw = null;
 	}

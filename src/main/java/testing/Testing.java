@@ -36,7 +36,7 @@ public class Testing {
 						new FlaggedOption("skip", JSAP.LONGSIZE_PARSER, "0", false, 's', null, "Amount of tests cases to skip. Useful if continuing testing at some specific test case. Must be >=0."),
 						new FlaggedOption("threads", JSAP.INTEGER_PARSER, "0", false, 't', null, "Set the number of threads used to run test cases. Enables concurrent testing when not 0. Must be >=-1. If >0, then that number of threads is used. If -1, the number of threads is chosen based on the number of available processors."),
 						new FlaggedOption("verbosity", JSAP.INTEGER_PARSER, "0", false, 'v', null, "Shows more information with higher numbers, and less with lower numbers. Must be within [-4..5]. No output for failed test cases if -4. Full output for passed test cases if >=4. Prints input and expected output before running each test if 5."),
-						new UnflaggedOption("test-generator", JSAP.STRING_PARSER, true, "The class name of the test generator."),
+						new UnflaggedOption("test-generator", JSAP.STRING_PARSER, false, "The class name of the test generator."),
 						new UnflaggedOption("args", JSAP.STRING_PARSER, null, false, false, "Arguments to the test generator constructor.")
 				}
 				);
@@ -83,6 +83,12 @@ public class Testing {
 		}
 				
 		final String classname = config.getString("test-generator");
+		// Not required by the parser, so that --version works alone.
+		if (classname==null) {
+			System.err.println("Error: Parameter 'test-generator' is required.");
+			System.err.println("Usage: java "+Testing.class.getSimpleName()+" "+jsap.getUsage());
+			return;
+		}
 		final String argsstr= config.getString("args");
 		final String[] targs;
 		if (argsstr==null) {
