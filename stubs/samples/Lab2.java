@@ -28,8 +28,8 @@ public class Lab2 {
     Map<String, Integer> sellers = new LinkedHashMap<String, Integer>();
     StringBuilder out = new StringBuilder();
     for (String line : lines) {
-      String[] words = line.trim().split("\\s+");
       if (line.isBlank()) continue;
+      String[] words = line.trim().split("\\s+");
       switch (words[1]) {
         case "K": buyers.put(words[0], Integer.parseInt(words[2])); break;
         case "S": sellers.put(words[0], Integer.parseInt(words[2])); break;

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * Wrong programs from src/test/programs are reported as failures, with the generator's explanation.
@@ -36,19 +38,13 @@ public class WrongProgramsTest {
 		assertEquals("tests: 8/9223372036854775807, successes: 7, failures: 1", Programs.last(printed));
 	}
 
-	@Test
-	public void lab3LengthNotOfPathAndPathNotShortest() throws Exception {
-		String printed = Programs.run("lab3test.Lab3GenTest", "Lab3Longer");
+	@ParameterizedTest
+	@ValueSource(strings = {"3", "4"})
+	public void lab3And4LengthNotOfPathAndPathNotShortest(final String lab) throws Exception {
+		final String generator = "lab" + lab + "test.Lab" + lab + "GenTest";
+		String printed = Programs.run(generator, "Lab" + lab + "Longer");
 		assertTrue(printed.contains("Returned value (1) from getPathLength does not match length of path\n"), printed);
-		printed = Programs.run("lab3test.Lab3GenTest", "Lab3Fewest");
-		assertTrue(printed.contains("The path from getPath is not a shortest path.\nPath (from getPath) [A, C] has length 3"), printed);
-	}
-
-	@Test
-	public void lab4LengthNotOfPathAndPathNotShortest() throws Exception {
-		String printed = Programs.run("lab4test.Lab4GenTest", "Lab4Longer");
-		assertTrue(printed.contains("Returned value (1) from getPathLength does not match length of path\n"), printed);
-		printed = Programs.run("lab4test.Lab4GenTest", "Lab4Fewest");
+		printed = Programs.run(generator, "Lab" + lab + "Fewest");
 		assertTrue(printed.contains("The path from getPath is not a shortest path.\nPath (from getPath) [A, C] has length 3"), printed);
 	}
 }
