@@ -47,7 +47,8 @@ public class Lab3 {
     int[] prev = new int[n];
     boolean[] done = new boolean[n];
     Arrays.fill(cost, Long.MAX_VALUE);
-    cost[indices.get(from)] = 0;
+    int src = indices.get(from);
+    cost[src] = 0;
     for (int round = 0; round < n; round++) {
       int u = -1;
       for (int v = 0; v < n; v++)
@@ -64,7 +65,7 @@ public class Lab3 {
     path = new LinkedList<String>();
     length = cost[dst];
     if (length == Long.MAX_VALUE) return;
-    for (int v = dst; v != indices.get(from); v = prev[v]) path.add(0, names.get(v));
+    for (int v = dst; v != src; v = prev[v]) path.add(0, names.get(v));
     path.add(0, from);
   }
 
