@@ -98,8 +98,12 @@ public class Lab1FileTest extends Lab1Test {
         }
         // Any token that is not an int makes nextInt throw InputMismatchException, which escapes
         // the constructor.
-        while (scanner.hasNext()) {
-            this.ints.add(scanner.nextInt());
+        try {
+            while (scanner.hasNext()) {
+                this.ints.add(scanner.nextInt());
+            }
+        } finally {
+            scanner.close();
         }
         // With no numbers, last starts at minus two so that next yields the queries minus one,
         // zero and one before stopping.
@@ -117,7 +121,7 @@ public class Lab1FileTest extends Lab1Test {
         // Computed once and cached, so it reflects the list as read at construction.
         if (this.testAmount == -1) {
             if (this.ints.size() == 0) {
-                this.testAmount = 1;
+                this.testAmount = 3;
             } else {
                 int first = this.ints.get(0);
                 // The queries run from first minus one to last plus one, so there are last minus
@@ -138,11 +142,11 @@ public class Lab1FileTest extends Lab1Test {
             return;
         }
 
-        // Skipping on an empty list jumps last straight to the stop value but counts only one
-        // case, whatever num is.
+        // Clamped at one, the final query of an empty list, as below.
         if (this.ints.isEmpty()) {
-            this.last = 1;
-            this.number++;
+            int newLast = Math.min(this.last + (int) num, 1);
+            this.number += newLast - this.last;
+            this.last = newLast;
         } else {
             // Clamped at one above the last number, the final query, so number never counts past
             // the end.

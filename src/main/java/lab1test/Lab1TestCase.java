@@ -4,8 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
-import java.util.InputMismatchException;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 import testing.CallResult;
@@ -87,7 +87,7 @@ class Lab1TestCase extends TestCase {
                     } else {
                         return true;
                     }
-                } catch (InputMismatchException e) {
+                } catch (NoSuchElementException e) {
                     this.expl.append("Invalid output: not a boolean.\n");
                     return false;
                 }

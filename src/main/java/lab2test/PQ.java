@@ -153,7 +153,7 @@ public class PQ<K, V> implements Iterable<PQ.PQEntry<K, V>> {
     // Return the minimum PQEntry object (not just the minimum key)
     public PQEntry<K, V> min() {
         // Returns null when empty, since slot 1 is then unused.
-        return array.get(1);
+        return isEmpty() ? null : array.get(1);
     }
 
     // remove and return the minimum PQEntry object (not just the key)

@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Mirrors a stock-exchange order book: adding an action updates the queues, and any resulting
@@ -154,16 +156,18 @@ public class SEState implements OutputTester{
 	){
 		// first determine if prices or names occur first in the string
 		PQ.PQEntry<Integer, String> entry = entries.get(0);
-		// Decides per list whether output is "price name" or "name price" from the first entry; an
-		// entry whose key is absent gives -1 and so counts as prices first.
+		// Decides per list whether output is "price name" or "name price" from the first entry,
+		// searched from index, with the price as a whole number; an entry whose key is absent
+		// gives -1 and so counts as prices first.
+		Matcher price = Pattern.compile("(?<![0-9])" + entry.key + "(?![0-9])").matcher(finalOutput);
 		boolean pricesFirst = 
-			finalOutput.indexOf(entry.key) < finalOutput.indexOf(entry.value);
+			(price.find(index) ? price.start() : -1) < finalOutput.indexOf(entry.value, index);
 		String problemDescription = null;
 		{
 			Iterator<PQ.PQEntry<Integer, String>> ite = entries.iterator();
 			entry = ite.next();
 			while(true){
-				if(pricesFirst){
+				if(!pricesFirst){
 					// Each search starts at the previous match, so entries must appear in queue
 					// order and each price after its own name.
 					index = finalOutput.indexOf(entry.value, index);

@@ -140,6 +140,7 @@ abstract class Lab3Test extends TestCaseGenerator {
   protected void setGS(GraphState new_gs) {
     gs = new_gs;
     po = null;
+    destination = -1;
     if (new_gs==null) {
       lists = null;
     } else {

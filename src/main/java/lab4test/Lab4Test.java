@@ -165,13 +165,14 @@ abstract class Lab4Test extends TestCaseGenerator {
 	}
 
 	/**
-	 * @modify gs, po, lists
+	 * @modify gs, po, lists, destination
 	 * @param new_gs
 	 */ 
 	protected void setGS(GraphState new_gs) {
 		this.gs = new_gs;
 		// Clears the old program object so it is not reused on the new graph.
 		po = null;
+		destination = -1;
 		if(new_gs == null) {
 			lists = null;
 		} else {

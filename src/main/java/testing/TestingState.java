@@ -53,7 +53,7 @@ public class TestingState {
 			// Counted only on success; a failed generation returns null and ends generation.
 			++testsGenerated;
 		} catch (final Exception ex) {
-			print.addError(Util.createTrace(ex));
+			addError(Util.createTrace(ex));
 		}
 		return tc;
 	}

@@ -48,6 +48,14 @@ public class RunnerTest {
 				.contains("Call to readStops/readLines failed."));
 	}
 
+	@Test
+	public void aGeneratorFailureEndsTheRunWithItsError() throws Exception {
+		final String printed = Programs.run("testing.FailingGenerator", "");
+		assertTrue(printed.contains("<terminated because of errors>\nError messages:\n--- trace ---"), printed);
+		assertTrue(printed.contains("java.io.IOException: no room for the input file"), printed);
+		assertEquals("tests: 1/3, successes: 1, failures: 0", Programs.last(printed));
+	}
+
 	/** The cases of a run from case number from on, as -v 1 shows them. */
 	private static String casesFrom(final String printed, final long from) {
 		return printed.substring(printed.indexOf("--- test case " + from + " "), printed.indexOf("<terminated"));

@@ -22,9 +22,12 @@ public class WrongProgramsTest {
 	}
 
 	@Test
-	public void lab1ExceptionIsAFailure() throws Exception {
-		final String printed = Programs.run("lab1test.Lab1GenTest", "Lab1Throws");
+	public void lab1ExceptionOrNoAnswerIsAFailure() throws Exception {
+		String printed = Programs.run("lab1test.Lab1GenTest", "Lab1Throws");
 		assertTrue(printed.contains("Program code failed with: \"java.lang.IllegalStateException: no answer\""), printed);
+		assertEquals("tests: 1/49, successes: 0, failures: 1", Programs.last(printed));
+		printed = Programs.run("lab1test.Lab1GenTest", "Lab1Silent");
+		assertTrue(printed.contains("Explanation of failure:\nInvalid output: not a boolean.\n"), printed);
 		assertEquals("tests: 1/49, successes: 0, failures: 1", Programs.last(printed));
 	}
 
