@@ -142,18 +142,12 @@ public class Lab1FileTest extends Lab1Test {
             return;
         }
 
-        // Clamped at one, the final query of an empty list, as below.
-        if (this.ints.isEmpty()) {
-            int newLast = Math.min(this.last + (int) num, 1);
-            this.number += newLast - this.last;
-            this.last = newLast;
-        } else {
-            // Clamped at one above the last number, the final query, so number never counts past
-            // the end.
-            int newLast = Math.min(this.last + (int) num, this.ints.get(this.ints.size() - 1) + 1);
-            this.number += newLast - this.last;
-            this.last = newLast;
-        }
+        // Clamped at the final query, one for an empty list and else one above the last number, so
+        // number never counts past the end.
+        int end = this.ints.isEmpty() ? 1 : this.ints.get(this.ints.size() - 1) + 1;
+        int newLast = Math.min(this.last + (int) num, end);
+        this.number += newLast - this.last;
+        this.last = newLast;
     }
 
     public Lab1TestCase next() throws IOException {

@@ -125,10 +125,9 @@ abstract class Lab3Test extends TestCaseGenerator {
       ++number;
       return new Lab3TestCase(number,this,gs,po,m_computePath,m_getPath,m_getPathLength,destination,lists,show_input_files);
     } else if (gs.next()) {
-      // Calling setGS again rebuilds lists and clears po, since next changed the shared matrix in
-      // place.
+      // Calling setGS again rebuilds lists, clears po and resets destination, since next changed
+      // the shared matrix in place.
       setGS(gs);
-      destination = -1;
       return next();
     } else {
       return null;

@@ -157,7 +157,6 @@ abstract class Lab4Test extends TestCaseGenerator {
 		} else if(gs.next()) {
 			// Rebuilds the graph description because the state changed in place.
 			setGS(gs);
-			destination = -1;
 			return next();
 		} else {
 			return null;
