@@ -37,7 +37,7 @@ public class Lab3GenTest extends Lab3Test {
       setGS(gs);
       return next();
     }
-    else if (nodes < 26) {
+    else if (nodes < GenGraphState.MAX_NODES) {
       src_ix = 0;
       GraphState gs = new GenGraphState(++nodes,src_ix,randomize_weights);
       gs.next();

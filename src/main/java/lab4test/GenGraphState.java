@@ -244,13 +244,13 @@ public class GenGraphState extends GraphState {
 		if(name.length() != 1) throw new IllegalArgumentException("invalid node name");
 		char c = name.charAt(0);
 		if(c < 'A' || c > 'Z') throw new IllegalArgumentException("invalid node name");
-		return c - 65;
+		return c - 'A';
 	}
 	
 	@Override
 	public String nodeName(int node_ix) {
-		if(node_ix < 0 || node_ix >= 26) throw new IllegalArgumentException("invalid node ix");
-		return String.valueOf((char)(65+node_ix));
+		if(node_ix < 0 || node_ix >= MAX_NODES) throw new IllegalArgumentException("invalid node ix");
+		return String.valueOf((char)('A'+node_ix));
 	}
 	
 	/**

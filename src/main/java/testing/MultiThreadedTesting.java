@@ -98,8 +98,8 @@ public class MultiThreadedTesting implements Runnable {
 
 
             // Always 4; always 6 for the worker priority below.
-            final int RW_PRIORITY = Math.max(1,4);
-            final int WORKER_PRIORITY = Math.min(10,6);
+            final int RW_PRIORITY = Math.max(Thread.MIN_PRIORITY,4);
+            final int WORKER_PRIORITY = Math.min(Thread.MAX_PRIORITY,6);
 
             // Create all the threads
             this.threads      = new ArrayList<Thread>();
