@@ -126,8 +126,7 @@ public class Lab1FileTest extends Lab1Test {
                 int first = this.ints.get(0);
                 // The queries run from first minus one to last plus one, so there are last minus
                 // first plus three of them; for 5 to 9 that gives 7.
-                int amount = this.ints.get(this.ints.size() - 1) - first + 3;
-                this.testAmount = amount;
+                this.testAmount = this.ints.get(this.ints.size() - 1) - first + 3;
             }
         }
         return this.testAmount;

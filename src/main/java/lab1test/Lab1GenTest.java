@@ -57,10 +57,6 @@ public class Lab1GenTest extends Lab1Test {
         }
 
         String classname = config.getString("classname");
-        final int defaultStart = 100;
-        // These constants are unused; the parser defaults of 100, 2 and 110 apply.
-        final int defaultStep = 3;
-        final int defaultEnd = 120;
         int start = config.getInt("start");
         int step = config.getInt("step");
         int end = config.getInt("end");

@@ -8,7 +8,6 @@ import com.martiansoftware.jsap.SimpleJSAP;
 import com.martiansoftware.jsap.Switch;
 import com.martiansoftware.jsap.UnflaggedOption;
 
-import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -196,7 +195,7 @@ public class Lab2GenTest extends Lab2Test {
                         "Tries to find a \"pure\" main that returns the result instead of writing it to 'System.out'."),
 
                               new UnflaggedOption("classname", JSAP.STRING_PARSER, null, true /* required */, false /* not greedy */, "Class of program to test.")});
-        } catch (com.martiansoftware.jsap.JSAPException e) {
+        } catch (JSAPException e) {
             System.out.println("Parser library failed. trace:");
             System.out.println(testing.Util.createTrace(e));
             throw new NoInstanceException();
@@ -212,7 +211,7 @@ public class Lab2GenTest extends Lab2Test {
 
         
         if (result.getBoolean("version")) {
-            System.out.println(this.getClass().getSimpleName() + " Version: " + this.version);
+            System.out.println(this.getClass().getSimpleName() + " Version: " + version);
             throw new NoInstanceException();
         }
 
@@ -235,14 +234,11 @@ public class Lab2GenTest extends Lab2Test {
         }
 
         try {
-            Method m = null;
-
             if(pure) {
-                m = Reflect.getMethod(c, "pureMain", new Class[]{String[].class});
+                this.main = Reflect.getMethod(c, "pureMain", new Class[]{String[].class});
             } else {
-                m = Reflect.getMethod(c, "main", new Class[]{String[].class});
+                this.main = Reflect.getMethod(c, "main", new Class[]{String[].class});
             }
-            this.main = m;
         } catch (MissingMethodException e) {
             if(pure)
                 System.out.println("Method \"pureMain(String[])\" not found. This method should take an array of the commands and return a String containing the result.");

@@ -42,16 +42,14 @@ final class Lab2TestCase extends TestCase {
 			// Each input line becomes one array element for pureMain.
 			callRes = Reflect.call(null, this.main, new Object[]{input.split("\n")});
 		} else {
-			byte[] a = this.state.getInputDescription().getBytes();
-
-			ByteArrayInputStream stdin = new ByteArrayInputStream(a);
+			ByteArrayInputStream stdin = new ByteArrayInputStream(this.state.getInputDescription().getBytes());
 			// Non-pure mode feeds the same input text to main through stdin with no arguments.
 			callRes = Reflect.call(null, this.main, new Object[]{new String[]{}}, stdin);
 		}
 
 		if (pure) {
 			this.outputs.put("pureMain", callRes);
-			if (callRes.result != null && callRes.result instanceof String) {
+			if (callRes.result instanceof String) {
 				errMsg = state.checkOutput(0, (String) callRes.result);
 			} else {
 				this.expl.append("pureMain did not return a String!");

@@ -189,7 +189,7 @@ public class GenGraphState extends GraphState{
 		char ch = name.charAt(0);
 		if(ch < 'A' || ch > 'Z') throw new IllegalArgumentException("invalid node name");
 		// 'A' corresponds to index 0, 'Z' to index 25
-		return (int)ch - 'A';
+		return ch - 'A';
 	}
 	
 	public String nodeName(int ix){
@@ -208,8 +208,7 @@ public class GenGraphState extends GraphState{
 	private int getRandomValue(){
 		if(randomize_weights){
 			// generate number from 0 to && smaller than 5
-			int result = (int) (Math.random() * 5);
-			return result;
+			return (int) (Math.random() * 5);
 		}
 		return 0;
 	}

@@ -117,16 +117,13 @@ public class FileGraphState extends GraphState {
 		
 		for(BLineTable bl : lblt) {
 			BLineStop[] stops = bl.getStops();
-			int src,dst;
 			String src_name = stops[0].getName();
 			// Throws if a line names a stop absent from the stop list, since unboxing a null
 			// lookup fails.
-			int src_ix = node_indices.get(src_name);
-			src=src_ix;
+			int src = node_indices.get(src_name);
 			for(int i = 1; i < stops.length; i++) {
 				String dst_name = stops[i].getName();
-				int dst_ix = node_indices.get(dst_name);
-				dst=dst_ix;
+				int dst = node_indices.get(dst_name);
 				// Several lines may join the same pair of stops; only the smallest time is kept.
 				if(graph[src][dst] == -1 || stops[i].getTime() < graph[src][dst]) {
 					graph[src][dst] = stops[i].getTime();

@@ -70,8 +70,6 @@ public class Reflect {
           InputStream    old_in  = System.in;
           PrintStream    old_out = System.out;
           PrintStream    old_err = System.err;
-          //                                                Save client stdin
-          InputStream is  = stdin;
           ByteArrayOutputStream stdout = new ByteArrayOutputStream();//             Redirect client stdout
           ByteArrayOutputStream stderr = new ByteArrayOutputStream();//             Redirect client stderr
 
@@ -80,7 +78,7 @@ public class Reflect {
           PrintStream    new_err = new PrintStream(stderr);
 
           // Sets stdin, stdout and stderr
-          System.setIn(is);     // Redirect client stdin
+          System.setIn(stdin);  // Redirect client stdin
           System.setOut(new_out); // Redirect client stdout
           System.setErr(new_err); // Redirect client stderr
 
@@ -146,8 +144,6 @@ public class Reflect {
             InputStream    old_in  = System.in;
             PrintStream    old_out = System.out;
             PrintStream    old_err = System.err;
-            //                                                Save client stdin
-            InputStream is  = stdin;
             ByteArrayOutputStream stdout = new ByteArrayOutputStream();//             Redirect client stdout
             ByteArrayOutputStream stderr = new ByteArrayOutputStream();//             Redirect client stderr
 
@@ -156,7 +152,7 @@ public class Reflect {
             PrintStream    new_err = new PrintStream(stderr);
 
             // Sets stdin, stdout and stderr
-            System.setIn(is);     // Redirect client stdin
+            System.setIn(stdin);  // Redirect client stdin
             System.setOut(new_out); // Redirect client stdout
             System.setErr(new_err); // Redirect client stderr
 
