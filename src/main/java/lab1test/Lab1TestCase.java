@@ -53,7 +53,7 @@ class Lab1TestCase extends TestCase {
     @Override
     public boolean runTest() throws ExceptionException, IOException {
         try {
-            RandomAccessFile randReader = new RandomAccessFile(this.file, "rw");
+            RandomAccessFile writer = new RandomAccessFile(this.file, "rw");
             StringBuilder builder = new StringBuilder();
             for (int i : this.ints) {
                 builder.append(i + " ");
@@ -62,12 +62,12 @@ class Lab1TestCase extends TestCase {
             if (builder.length() > 0) {
                 builder.replace(builder.length() - 1, builder.length(), "\n");
             }
-            randReader.seek(0);
+            writer.seek(0);
             // Truncates in case the file already holds data, since seek alone would leave old
             // bytes behind.
-            randReader.setLength(0);
-            randReader.write(builder.toString().getBytes());
-            randReader.close();
+            writer.setLength(0);
+            writer.write(builder.toString().getBytes());
+            writer.close();
             // main is static, so no target object is passed; the arguments are the value to find
             // and the file's absolute path.
             CallResult result = Reflect.call(null, this.main, new Object[]{new String[]{this.contains + "", this.file.getAbsolutePath()}});

@@ -53,11 +53,11 @@ public class SEState implements OutputTester{
 	
 	/** Returns a problem description on failure.
 	 * The description is null if the test succeeded.*/
-	public String checkOutput(int testNumber, String test){
+	public String checkOutput(int testNumber, String output){
 		// Problems are appended here; an empty string at the end means success and is turned into
 		// null.
 		String problemDescription = "";
-		Scanner scanner = new Scanner(test);
+		Scanner scanner = new Scanner(output);
 		{ // Check if the right events have happend between the input and the output of the program.
 			Iterator<Event> ite = events.iterator();
 			int index = 0;

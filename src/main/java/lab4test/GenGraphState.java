@@ -111,16 +111,16 @@ public class GenGraphState extends GraphState {
 	 * @require all edges in list are valid
 	 * @modify cost,graph
 	 * @param list
-	 * @param src_ix
+	 * @param node_ix
 	 */
-	private void setWeight(List<Edge> list, int src_ix) {
+	private void setWeight(List<Edge> list, int node_ix) {
 		// update costs and weights for current vertex
 		Iterator<Edge> it = list.iterator();
 		while(it.hasNext()) {
 			Edge e = it.next();
 			// An edge into the newly reached node must not yet have a weight.
-			assert(e.dst != src_ix || graph[e.src][e.dst] == -1) : "w"+e+"="+graph[e.src][src_ix] +"\n"+this;
-			if(e.dst == src_ix) {
+			assert(e.dst != node_ix || graph[e.src][e.dst] == -1) : "w"+e+"="+graph[e.src][node_ix] +"\n"+this;
+			if(e.dst == node_ix) {
 				it.remove();
 				
 				// Heavier than every edge already leaving src and long enough that reaching dst
@@ -133,24 +133,24 @@ public class GenGraphState extends GraphState {
 			}
 		}
 		
-		// add (src_ix,dst_ix) edges to list
+		// add (node_ix,dst_ix) edges to list
 		for(int i = 0; i < graph.length; i++) {
-			if(src_ix != i) {
+			if(node_ix != i) {
 				// Unreached targets become new boundary edges; edges back to reached nodes get
 				// small weights, at most 4, which never beat their fixed costs.
-				if(cost[i] == -1) list.add(new Edge(src_ix,i));
-				else graph[src_ix][i] = getRandomValue();
+				if(cost[i] == -1) list.add(new Edge(node_ix,i));
+				else graph[node_ix][i] = getRandomValue();
 			}
 		}
 	}
 	
-	private void unsetWeight(int src_ix) {
-		assert(cost[src_ix] != -1);
+	private void unsetWeight(int node_ix) {
+		assert(cost[node_ix] != -1);
 		// Clearing the whole column removes every edge into the node, including those set by
 		// setWeight.
-		cost[src_ix] = -1;
+		cost[node_ix] = -1;
 		for(int row = 0; row < graph.length; row++) {
-			graph[row][src_ix] = -1;
+			graph[row][node_ix] = -1;
 		}
 	}
 	
@@ -173,9 +173,9 @@ public class GenGraphState extends GraphState {
 			if(current != 0) {
 				// The previously chosen edge sits at current-1; its destination's cost and
 				// incoming edges are undone before trying the next edge.
-				int src_ix = boundary.get(current-1).dst;
-				assert(cost[src_ix] != -1);
-				unsetWeight(src_ix);
+				int node_ix = boundary.get(current-1).dst;
+				assert(cost[node_ix] != -1);
+				unsetWeight(node_ix);
 			}
 			
 			// Every edge at this level has been tried, so the level is dropped and the loop
@@ -289,16 +289,16 @@ public class GenGraphState extends GraphState {
 				if(graph[i][j] == -1 && graph[j][i] == -1) continue;
 				// Concatenated indices, e.g. i=12, j=3 gives 123; different pairs can give the
 				// same number.
-				int name = Integer.parseInt("" + i + j);
-				BLineStop[] ar = new BLineStop[3];
-				ar[0] = new BLineStop(nodeName(i),0);
+				int id = Integer.parseInt("" + i + j);
+				BLineStop[] stops = new BLineStop[3];
+				stops[0] = new BLineStop(nodeName(i),0);
 				int weight = graph[i][j];
 				if(weight == -1) weight = Integer.MAX_VALUE;
-				ar[1] = new BLineStop(nodeName(j),weight);
+				stops[1] = new BLineStop(nodeName(j),weight);
 				weight = graph[j][i];
 				if(weight == -1) weight = Integer.MAX_VALUE;
-				ar[2] = new BLineStop(nodeName(i),weight);
-				BLineTable bl_tab = new BLineTable(ar,name);
+				stops[2] = new BLineStop(nodeName(i),weight);
+				BLineTable bl_tab = new BLineTable(stops,id);
 				lblt.add(bl_tab);
 			}
 		}

@@ -78,23 +78,23 @@ class Lab4TestCase extends TestCase {
 
   static String showStops(final List<BStop> stops) {
     String s = "";
-    for (BStop s2 : stops) {
-      s += s2.getName() + " " + s2.getX() + " " + s2.getY() + "\n";
+    for (BStop stop : stops) {
+      s += stop.getName() + " " + stop.getX() + " " + stop.getY() + "\n";
     }
     return s;
   }
 
   /**
    * Writes one row per line: number, stop count, first stop name, then name and time for each
-   * later stop. A line with no stops throws here, since array[0] is read without a check.
+   * later stop. A line with no stops throws here, since stops[0] is read without a check.
    */
   static String showLines(final List<BLineTable> lines) {
     String s = "";
     for (BLineTable line : lines) {
-      BLineStop[] array = line.getStops();
-      s += line.getLineNo() + " " + array.length + " " + array[0].getName();
-      for (int i = 1; i < array.length; i++) {
-        s += " " + array[i].getName() + " " + array[i].getTime();
+      BLineStop[] stops = line.getStops();
+      s += line.getLineNo() + " " + stops.length + " " + stops[0].getName();
+      for (int i = 1; i < stops.length; i++) {
+        s += " " + stops[i].getName() + " " + stops[i].getTime();
       }
       s += "\n";
     }
@@ -107,11 +107,11 @@ class Lab4TestCase extends TestCase {
    */
   public String getOutputDescription() {
     StringBuilder sb = new StringBuilder();
-    List<String> op = gs.getPath(destination);
-    if (op == null) {
+    List<String> ref_result = gs.getPath(destination);
+    if (ref_result == null) {
       sb.append("(none)");
     } else {
-      sb.append(op.toString());
+      sb.append(ref_result.toString());
       sb.append(" with cost " + gs.getPathLength(destination));
     }
     return sb.toString();

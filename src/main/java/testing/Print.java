@@ -22,8 +22,8 @@ public class Print {
     this.errors.append("\n");
   }
 
-  protected synchronized void log(String error) {
-    this.messages.append(error);
+  protected synchronized void log(String message) {
+    this.messages.append(message);
   }
 
   private synchronized void printMessages() {
