@@ -49,8 +49,6 @@ class ResultWorker implements Runnable {
 
 		try {
 			run2();
-		} catch (final Throwable t) {
-			throw t;
 		} finally {
 			mtt.tcgw.terminate();
 			mtt.tcgw_thread.interrupt();
